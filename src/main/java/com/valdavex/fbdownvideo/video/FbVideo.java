@@ -1,0 +1,142 @@
+package com.valdavex.fbdownvideo.video;
+
+import com.google.gson.annotations.SerializedName;
+import com.valdavex.fbdownvideo.main.From;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.Locale;
+
+public class FbVideo {
+    public static final String TYPE_VIDEO_NEWSFEED = "newsFeed";
+    public static final String TYPE_VIDEO_BOOKMARK = "bookmark";
+    public static final String TYPE_VIDEO_PAGE = "page";
+    public static final String TYPE_VIDEO_GROUP = "group";
+    public static final String TYPE_VIDE_TAGGED = "tagged";
+    public static final String TYPE_VIDE_UPLOADED = "uploaded";
+
+    private String description;
+    private From from;
+    private ArrayList<Format> format;
+    private Reactions reactions;
+    private String id;
+
+    @SerializedName("created_time")
+    private String createdTime;
+
+    private String source;
+
+    public String getSource() {
+        return source;
+    }
+
+    public FbVideo setSource(String source) {
+        this.source = source;
+        return this;
+    }
+
+    /**
+     * Falls back to the raw string when parsing fails; a null or short value also throws, which
+     * the catch does not cover.
+     */
+    public String getCreatedTime() {
+        String time = createdTime;
+        try {
+            Calendar mCalendar = new GregorianCalendar();
+            mCalendar.getTimeZone();
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            // Output looks like "Sun May 01 2016 at 10:30 AM", with day and month names in the
+            // device locale.
+            DateFormat readFormat = new SimpleDateFormat("EEE MMM dd yyyy 'at' hh:mm aaa", Locale.getDefault());
+            // Only the first 19 characters, such as "2016-05-01T10:30:00", are parsed, so any
+            // offset after them is dropped and the time is read in the device time zone.
+            Date date = sdf.parse(createdTime.substring(0, 19));
+            time = readFormat.format(date);
+        } catch (ParseException | IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+        return time;
+    }
+
+    public FbVideo setCreatedTime(String createdTime) {
+        this.createdTime = createdTime;
+        return this;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public FbVideo setDescription(String description) {
+        this.description = description;
+        return this;
+    }
+
+    public From getFrom() {
+        return from;
+    }
+
+    public FbVideo setFrom(From from) {
+        this.from = from;
+        return this;
+    }
+
+    public ArrayList<Format> getFormat() {
+        return format;
+    }
+
+    public FbVideo setFormat(ArrayList<Format> format) {
+        this.format = format;
+        return this;
+    }
+
+    /**
+     * Replaces any existing formats with a single entry that holds only a picture URL.
+     */
+    public FbVideo setFormat(String urlPicture) {
+        format = new ArrayList<>();
+        Format f = new Format();
+        f.picture = urlPicture;
+        format.add(f);
+        return this;
+    }
+
+    public Reactions getReactions() {
+        return reactions;
+    }
+
+    public FbVideo setReactions(Reactions reactions) {
+        this.reactions = reactions;
+        return this;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public FbVideo setId(String id) {
+        this.id = id;
+        return this;
+    }
+
+    /**
+     * Inner classes are only filled in by Gson from the response JSON.
+     */
+    class Format {
+        public String picture;
+    }
+
+    class Reactions {
+        public Summary summary;
+    }
+
+    class Summary {
+        @SerializedName("total_count")
+        public int totalCount;
+    }
+}
