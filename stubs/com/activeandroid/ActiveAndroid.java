@@ -22,6 +22,7 @@ public final class ActiveAndroid {
     private static final Set<String> tables = new HashSet<>();
 
     public static void initialize(Context context) {
+        if (helper != null) helper.close();
         helper = new SQLiteOpenHelper(context, "activeandroid.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {

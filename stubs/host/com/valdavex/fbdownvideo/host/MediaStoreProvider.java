@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class MediaStoreProvider extends ContentProvider {
 
@@ -46,6 +47,7 @@ public class MediaStoreProvider extends ContentProvider {
     private static void addVideos(SQLiteDatabase db, File dir) {
         File[] files = dir.listFiles();
         if (files == null) return;
+        Arrays.sort(files);
         for (File file : files) {
             if (file.isDirectory()) {
                 addVideos(db, file);

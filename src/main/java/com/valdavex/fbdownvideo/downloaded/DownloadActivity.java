@@ -7,11 +7,15 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.valdavex.fbdownvideo.R;
@@ -52,6 +56,32 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.On
         downloadAdapter.setOnItemCLickListener(this);
         recyclerView.setAdapter(downloadAdapter);
         tvNotify = (TextView) findViewById(R.id.tvNotify);
+
+        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
+        swipeRefreshLayout.setOnRefreshListener(this);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.friend, menu);
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
+        SearchView.SearchAutoComplete searchAutoComplete = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
+        searchAutoComplete.setHint(R.string.search);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                // Filtering runs on every keystroke; an empty query restores the full list.
+                downloadAdapter.getFilter().filter(newText);
+                return false;
+            }
+        });
+        return true;
     }
 
     /**
@@ -99,6 +129,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.On
             cur.moveToNext();
         }
         downloadAdapter.notifyDataSetChanged();
+        ThemeUtil.dismisSwipeRefreshLayout(swipeRefreshLayout);
     }
 
     @Override

@@ -127,9 +127,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Recycl
 
         @Override
         public void onClick(View view) {
-            // Share and delete read from list, not displayList, so after filtering the position
-            // can name a different video than the row tapped.
-            final DownVideo video = list.get(getAdapterPosition());
+            // Share and delete read from displayList, like item clicks, so they act on the row
+            // tapped even while a search is active.
+            final DownVideo video = displayList.get(getAdapterPosition());
             switch (view.getId()){
                 case R.id.tvShare:
                     // Scanning first gets a content Uri from the media store for the share intent;
@@ -168,9 +168,10 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Recycl
                                     // Rescanning the deleted path lets the media store drop its
                                     // entry, so the next query no longer returns it.
                                     context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(video.getPath()))));
-                                    // Removes from list only; if a filter is active, displayList
-                                    // still holds the video until it is filtered again.
+                                    // Removes from both, so the row goes while a search is active
+                                    // too.
                                     list.remove(video);
+                                    displayList.remove(video);
                                     notifyDataSetChanged();
                                 }
                             })

@@ -52,10 +52,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.RecyclerView
         Group item = displayListGroup.get(position);
 
         holder.tvUserName.setText(item.getName());
-        // Groups without a cover keep whatever image the recycled holder showed before.
-        if (item.getCover() != null) {
-            Var.setImage(holder.ivAvata, item.getCover().source, 0, 0);
-        }
+        // A group without a cover clears the image that the recycled holder showed before.
+        Var.setImage(holder.ivAvata, item.getCover() != null ? item.getCover().source : null, 0, 0);
     }
 
     @Override

@@ -428,10 +428,9 @@ public class MainActivity extends BaseActivity
 			// load more
 			progressBarBottom.setVisibility(View.VISIBLE);
 			if (typeVideo.equals("newsFeed")) {
-				// The offset grows by the new page size, not by the size of the page just
-				// received. After a first news feed call of 80, the next call starts at 150, not
-				// 80.
-				offset += limitNewsFeed;
+				// The offset moves past what the last request asked for: 80 after the first
+				// news feed call, 150 after each later one.
+				offset += offset == 0 ? limitNewsFeedFrist : limitNewsFeed;
 				fbVideoManager.loadVideo(idUser, typeVideo, offset, limitNewsFeed);
 			} else {
 				offset += limitDefault;
@@ -564,9 +563,9 @@ public class MainActivity extends BaseActivity
 		if (typeVideo.equals("newsFeed") && listVideo!=null && this.listVideo.size()<6) {
 			System.out.println("home:load continue");
 			loadMore = true;
-			// Offset advances before the request, so each chained call asks for the next window of
-			// 150 after the previous one.
-			offset += limitNewsFeed;
+			// Offset advances past what the last request asked for, so each chained call asks for
+			// the next window of 150 after the previous one.
+			offset += offset == 0 ? limitNewsFeedFrist : limitNewsFeed;
 			fbVideoManager.loadVideo(idUser, typeVideo, offset, limitNewsFeed);
 		} else {
 			String error = null;

@@ -46,15 +46,12 @@ public class ThemeUtil {
     }
 
     /**
-     * Posted, so that the spinner shows even while the screen is still being laid out.
+     * Works while the screen is still being laid out: support 28's SwipeRefreshLayout places its
+     * spinner from the display metrics. Not posted, so that a quick answer's dismiss can't come
+     * first.
      */
-    public static void showSwipeRefreshLayout(final SwipeRefreshLayout swipeRefreshLayout) {
-        swipeRefreshLayout.post(new Runnable() {
-            @Override
-            public void run() {
-                swipeRefreshLayout.setRefreshing(true);
-            }
-        });
+    public static void showSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {
+        swipeRefreshLayout.setRefreshing(true);
     }
 
     public static void dismisSwipeRefreshLayout(SwipeRefreshLayout swipeRefreshLayout) {

@@ -1,0 +1,117 @@
+package com.valdavex.fbdownvideo;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.valdavex.fbdownvideo.host.Host;
+import com.valdavex.fbdownvideo.main.MainActivity;
+import com.valdavex.fbdownvideo.util.Var;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainScreenTest extends AppTestBase {
+
+    @Test
+    public void startsLoggedOutStoresTheTokenAndClosesWhenStorageIsRefused() throws Exception {
+        final MainActivity main = startMain(false);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loginLayout).getVisibility());
+        Host.idleUntil(() -> Var.get(main).getString(Var.KEY_TOKEN, null) != null);
+        assertEquals("stand-in-token-7f3a", Var.getToken(main));
+
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertTrue(Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void signInShowsTheUserTheCoverAndTheTimelineVideosOnly() throws Exception {
+        MainActivity main = signIn();
+        assertEquals(View.GONE, main.findViewById(R.id.loginLayout).getVisibility());
+        assertEquals("Alex Rivera", text(main, R.id.tvUserName));
+        final NetworkImageView cover = main.findViewById(R.id.ivCover);
+        Host.idleUntil(() -> "https://img.example/cover-1001.jpg".equals(ReflectionHelpers.getField(cover, "mUrl")));
+        assertEquals("Alex Rivera", main.getSupportActionBar().getTitle());
+        assertEquals("Timeline videos", main.getSupportActionBar().getSubtitle());
+        assertEquals(Arrays.asList("Sunrise over the bay", "Our band at the fair", "Dumplings in five minutes",
+                "First ride on the new bike", "Snow in May", "Rehearsal, take two"), column(main, R.id.tvDescription));
+        assertEquals("Bea Lopez", column(main, R.id.tvUserName).get(1));
+        assertEquals("Thu May 03 2018 at 10:30 AM", column(main, R.id.tvTime).get(1));
+        assertEquals("30", column(main, R.id.tvReactions).get(1));
+    }
+
+    /** A feed with videos at 0, 80 to 84 and 230: each request starts where the last one's window ended. */
+    @Test
+    public void feedPagesFollowOnFromTheLastRequestAndTheEndOfTheListAsksForMore() throws Exception {
+        JsonArray feed = new JsonArray();
+        for (int i = 0; i < 240; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("id", "1001_" + i);
+            post.addProperty("created_time", "2018-05-01T10:30:00+0000");
+            post.add("from", new com.google.gson.JsonParser().parse("{\"id\":\"1001\",\"name\":\"Alex Rivera\"}"));
+            boolean video = i == 0 || (i >= 80 && i < 85) || i == 230;
+            post.addProperty("type", video ? "video" : "status");
+            post.addProperty("description", "post " + i);
+            post.addProperty("full_picture", "https://img.example/" + i + ".jpg");
+            feed.add(post);
+        }
+        useEdge("1001/feed", feed);
+        MainActivity main = signIn();
+        assertEquals(Arrays.asList("post 0", "post 80", "post 81", "post 82", "post 83", "post 84"),
+                column(main, R.id.tvDescription));
+
+        ((RecyclerView) main.findViewById(R.id.rv)).scrollToPosition(5);
+        row(main, 5);
+        final View progress = main.findViewById(R.id.progressBottom);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        Host.idleUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals("post 230", column(main, R.id.tvDescription).get(6));
+    }
+
+    @Test
+    public void myAndTaggedVideosListTheirEdgeUnderTheirSubtitle() throws Exception {
+        MainActivity main = signIn();
+        nav(main, R.id.nav_my_video);
+        assertEquals("Uploaded videos", main.getSupportActionBar().getSubtitle());
+        assertEquals(Arrays.asList("Kayaking the river", "Time-lapse of the city"), column(main, R.id.tvDescription));
+        nav(main, R.id.nav_tagged_video);
+        assertEquals("Tagged videos", main.getSupportActionBar().getSubtitle());
+        assertEquals(Collections.singletonList("Alex on the climbing wall"), column(main, R.id.tvDescription));
+    }
+
+    @Test
+    public void noVideosAndNoBookmarksShowTheirNotice() throws Exception {
+        useEdge("1001/videos/uploaded", new JsonArray());
+        MainActivity main = signIn();
+        nav(main, R.id.nav_my_video);
+        assertEquals(0, column(main, R.id.tvDescription).size());
+        assertEquals("No videos found", text(main, R.id.tvNotify));
+        nav(main, R.id.nav_bookmark);
+        assertEquals("Bookmarks", main.getSupportActionBar().getTitle());
+        assertEquals("No bookmarked videos", text(main, R.id.tvNotify));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvNotify).getVisibility());
+    }
+
+    @Test
+    public void logOutShowsTheLoginAgainAndTheVideoItemsAskToLogIn() throws Exception {
+        MainActivity main = signIn();
+        nav(main, R.id.logout);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.loginLayout).getVisibility());
+        nav(main, R.id.nav_timeline_video);
+        assertEquals("Please log in first", ShadowToast.getTextOfLatestToast());
+    }
+}
