@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -117,6 +120,21 @@ public abstract class AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Types the query into the screen's search, and waits for that many rows. */
+    protected static void search(Activity picker, final String query, final int expected) throws Exception {
+        Toolbar toolbar = picker.findViewById(R.id.toolbar);
+        Host.idleUntil(() -> toolbar.getMenu().findItem(R.id.menu_search) != null);
+        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery(query, false);
+        Host.idleUntil(() -> ((RecyclerView) picker.findViewById(R.id.rv)).getAdapter().getItemCount() == expected);
+    }
+
+    protected static void upArrow(Activity activity) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
     }
 
     protected static String text(Activity activity, int id) {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -39,13 +37,6 @@ public class PickersTest extends AppTestBase {
         T picker = next(main);
         waitLoaded(picker);
         return picker;
-    }
-
-    private static void search(Activity picker, final String query, final int expected) throws Exception {
-        Toolbar toolbar = picker.findViewById(R.id.toolbar);
-        Host.idleUntil(() -> toolbar.getMenu().findItem(R.id.menu_search) != null);
-        ((SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView()).setQuery(query, false);
-        Host.idleUntil(() -> ((RecyclerView) picker.findViewById(R.id.rv)).getAdapter().getItemCount() == expected);
     }
 
     /** Hands the picker's result back to the main screen, as Android does when it finishes. */

@@ -5,7 +5,6 @@
 package com.valdavex.fbdownvideo.host;
 
 import android.app.DownloadManager;
-import android.content.Context;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -14,6 +13,7 @@ import com.facebook.login.LoginManager;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -24,6 +24,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.Comparator;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -58,10 +59,11 @@ public final class Host {
     }
 
     /** Fetches each recorded download not yet done into its destination, as the device would. */
-    public static void completeDownloads(Context context) throws IOException {
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE));
-        for (long id = 1; id <= downloads.getRequestCount(); id++) {
-            ShadowDownloadManager.ShadowRequest request = shadowOf(downloads.getRequest(id));
+    public static void completeDownloads() throws IOException {
+        Map<Long, DownloadManager.Request> requests = ReflectionHelpers.getStaticField(ShadowDownloadManager.class,
+                "requestMap");
+        for (DownloadManager.Request recorded : requests.values()) {
+            ShadowDownloadManager.ShadowRequest request = shadowOf(recorded);
             if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
             File file = new File(request.getDestination().getPath());
             file.getParentFile().mkdirs();
