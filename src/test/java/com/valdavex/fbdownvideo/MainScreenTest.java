@@ -2,8 +2,10 @@ package com.valdavex.fbdownvideo;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.JsonArray;
@@ -42,7 +44,8 @@ public class MainScreenTest extends AppTestBase {
     public void signInShowsTheUserTheCoverAndTheTimelineVideosOnly() throws Exception {
         MainActivity main = signIn();
         assertEquals(View.GONE, main.findViewById(R.id.loginLayout).getVisibility());
-        assertEquals("Alex Rivera", text(main, R.id.tvUserName));
+        View drawer = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0);
+        assertEquals("Alex Rivera", ((TextView) drawer.findViewById(R.id.tvUserName)).getText().toString());
         final NetworkImageView cover = main.findViewById(R.id.ivCover);
         Host.idleUntil(() -> "https://img.example/cover-1001.jpg".equals(ReflectionHelpers.getField(cover, "mUrl")));
         assertEquals("Alex Rivera", main.getSupportActionBar().getTitle());

@@ -5,6 +5,7 @@
 package com.valdavex.fbdownvideo.host;
 
 import android.Manifest;
+import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -36,7 +37,8 @@ public class StartApp {
 
         StringBuilder screen = new StringBuilder("\n== ").append(activity.getSupportActionBar().getTitle())
                 .append(" - ").append(activity.getSupportActionBar().getSubtitle()).append(" ==\n")
-                .append("Drawer: ").append(((TextView) activity.findViewById(R.id.tvUserName)).getText()).append('\n');
+                .append("Drawer: ").append(((TextView) ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0)
+                        .findViewById(R.id.tvUserName)).getText()).append('\n');
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(row, i);
