@@ -3,6 +3,7 @@ package com.valdavex.fbdownvideo;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +85,64 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(View.VISIBLE, progress.getVisibility());
         Host.idleUntil(() -> progress.getVisibility() == View.GONE);
         assertEquals("post 230", column(main, R.id.tvDescription).get(6));
+    }
+
+    /** The feed: videos at 0, 3, 10, 85, 90, 95 and 240 of 250 posts. */
+    @Test
+    public void theEndOfTheListShowsNoNoticeAsksNoMoreAndARefreshStartsFromTheTop() throws Exception {
+        JsonArray feed = new JsonArray();
+        for (int i = 0; i < 250; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("id", "1001_" + i);
+            post.addProperty("created_time", "2018-05-01T10:30:00+0000");
+            post.add("from", new com.google.gson.JsonParser().parse("{\"id\":\"1001\",\"name\":\"Alex Rivera\"}"));
+            post.addProperty("type", Arrays.asList(0, 3, 10, 85, 90, 95, 240).contains(i) ? "video" : "status");
+            post.addProperty("description", "post " + i);
+            post.addProperty("full_picture", "https://img.example/" + i + ".jpg");
+            feed.add(post);
+        }
+        useEdge("1001/feed", feed);
+        MainActivity main = signIn();
+        List<String> firstSix = Arrays.asList("post 0", "post 3", "post 10", "post 85", "post 90", "post 95");
+        assertEquals(firstSix, column(main, R.id.tvDescription));
+        View progress = main.findViewById(R.id.progressBottom), notice = main.findViewById(R.id.tvNotify);
+        scrollToEnd(main);
+        Host.idleUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals("post 240", column(main, R.id.tvDescription).get(6));
+        scrollToEnd(main);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        Host.idleUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals(7, column(main, R.id.tvDescription).size());
+        assertEquals(View.GONE, notice.getVisibility());
+        scrollToEnd(main);
+        assertEquals(View.GONE, progress.getVisibility());
+
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitLoaded(main);
+        assertEquals(firstSix, column(main, R.id.tvDescription));
+    }
+
+    @Test
+    public void bookmarksListedAfterAnEmptyListShowNoNotice() throws Exception {
+        useEdge("1001/videos/uploaded", new JsonArray());
+        MainActivity main = signIn();
+        row(main, 0).findViewById(R.id.tvBookmark).performClick();
+        nav(main, R.id.nav_my_video);
+        assertEquals("No videos found", text(main, R.id.tvNotify));
+        nav(main, R.id.nav_bookmark);
+        assertEquals(Collections.singletonList("Sunrise over the bay"), column(main, R.id.tvDescription));
+        assertEquals(View.GONE, main.findViewById(R.id.tvNotify).getVisibility());
+    }
+
+    private static void scrollToEnd(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.rv);
+        list.scrollToPosition(0);
+        row(main, 0);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        row(main, last);
     }
 
     @Test

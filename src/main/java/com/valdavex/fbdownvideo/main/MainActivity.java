@@ -238,8 +238,8 @@ public class MainActivity extends BaseActivity
 				int totalItem = layoutManager.getItemCount();
 				int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 				// The loadMore flag stops repeated scroll events from stacking requests while one
-				// is in flight. isEndOfVideoFound is only ever false here, so the end of the list
-				// does not stop further requests.
+				// is in flight. isEndOfVideoFound is set once a load brings no video, and paging
+				// (setDataUser) clears it.
 				if (!loadMore && lastVisibleItem == totalItem - 1 && !isEndOfVideoFound) {
 					loadMoreVideo();
 				}
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity
 
 	/**
 	 * Every change of feed owner or type resets paging. Offset restarts at 0 for the next
-	 * loadVideo.
+	 * loadVideo, and the end of the list is not yet found.
 	 */
 	private void setDataUser(String idUser, String nameUser, String typeVideo) {
 		// set data
@@ -373,6 +373,7 @@ public class MainActivity extends BaseActivity
 		this.nameUser = nameUser;
 		this.typeVideo = typeVideo;
 		this.offset = 0;
+		this.isEndOfVideoFound = false;
 	}
 
 	/**
@@ -395,6 +396,7 @@ public class MainActivity extends BaseActivity
 						listVideo.add(video);
 					}
 				}
+				ThemeUtil.finishLoad(tvNotify, null);
 			} else {
 				ThemeUtil.finishLoad(tvNotify, Var.getString(context, R.string.no_bookmark_video));
 			}
@@ -545,6 +547,8 @@ public class MainActivity extends BaseActivity
 
 	@Override
 	public void onRefresh() {
+		// A refresh reloads the current list from its top.
+		setDataUser(idUser, nameUser, typeVideo);
 		loadVideo();
 	}
 
@@ -569,9 +573,11 @@ public class MainActivity extends BaseActivity
 			fbVideoManager.loadVideo(idUser, typeVideo, offset, limitNewsFeed);
 		} else {
 			String error = null;
-			// The error is judged from the latest batch alone. An empty load-more batch therefore
-			// shows the no-video notice even when earlier items are still listed.
+			// A batch with no video ends the list. The notice shows only when no video is listed.
 			if (listVideo == null || listVideo.size() == 0) {
+				isEndOfVideoFound = true;
+			}
+			if (this.listVideo.isEmpty()) {
 				error = Var.getString(context, R.string.no_video);
 			}
 			ThemeUtil.finishLoad(tvNotify, error);
