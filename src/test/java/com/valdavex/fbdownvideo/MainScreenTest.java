@@ -62,19 +62,7 @@ public class MainScreenTest extends AppTestBase {
     /** A feed with videos at 0, 80 to 84 and 230: each request starts where the last one's window ended. */
     @Test
     public void feedPagesFollowOnFromTheLastRequestAndTheEndOfTheListAsksForMore() throws Exception {
-        JsonArray feed = new JsonArray();
-        for (int i = 0; i < 240; i++) {
-            JsonObject post = new JsonObject();
-            post.addProperty("id", "1001_" + i);
-            post.addProperty("created_time", "2018-05-01T10:30:00+0000");
-            post.add("from", new com.google.gson.JsonParser().parse("{\"id\":\"1001\",\"name\":\"Alex Rivera\"}"));
-            boolean video = i == 0 || (i >= 80 && i < 85) || i == 230;
-            post.addProperty("type", video ? "video" : "status");
-            post.addProperty("description", "post " + i);
-            post.addProperty("full_picture", "https://img.example/" + i + ".jpg");
-            feed.add(post);
-        }
-        useEdge("1001/feed", feed);
+        useFeed(240, Arrays.asList(0, 80, 81, 82, 83, 84, 230));
         MainActivity main = signIn();
         assertEquals(Arrays.asList("post 0", "post 80", "post 81", "post 82", "post 83", "post 84"),
                 column(main, R.id.tvDescription));
@@ -87,21 +75,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("post 230", column(main, R.id.tvDescription).get(6));
     }
 
-    /** The feed: videos at 0, 3, 10, 85, 90, 95 and 240 of 250 posts. */
+    /** A feed with videos at 0, 3, 10, 85, 90, 95 and 240: a batch with no video ends the list. */
     @Test
     public void theEndOfTheListShowsNoNoticeAsksNoMoreAndARefreshStartsFromTheTop() throws Exception {
-        JsonArray feed = new JsonArray();
-        for (int i = 0; i < 250; i++) {
-            JsonObject post = new JsonObject();
-            post.addProperty("id", "1001_" + i);
-            post.addProperty("created_time", "2018-05-01T10:30:00+0000");
-            post.add("from", new com.google.gson.JsonParser().parse("{\"id\":\"1001\",\"name\":\"Alex Rivera\"}"));
-            post.addProperty("type", Arrays.asList(0, 3, 10, 85, 90, 95, 240).contains(i) ? "video" : "status");
-            post.addProperty("description", "post " + i);
-            post.addProperty("full_picture", "https://img.example/" + i + ".jpg");
-            feed.add(post);
-        }
-        useEdge("1001/feed", feed);
+        useFeed(250, Arrays.asList(0, 3, 10, 85, 90, 95, 240));
         MainActivity main = signIn();
         List<String> firstSix = Arrays.asList("post 0", "post 3", "post 10", "post 85", "post 90", "post 95");
         assertEquals(firstSix, column(main, R.id.tvDescription));
@@ -134,6 +111,22 @@ public class MainScreenTest extends AppTestBase {
         nav(main, R.id.nav_bookmark);
         assertEquals(Collections.singletonList("Sunrise over the bay"), column(main, R.id.tvDescription));
         assertEquals(View.GONE, main.findViewById(R.id.tvNotify).getVisibility());
+    }
+
+    /** The user's feed: that many posts by the user, videos at the positions given. */
+    private static void useFeed(int posts, List<Integer> videos) throws Exception {
+        JsonArray feed = new JsonArray();
+        for (int i = 0; i < posts; i++) {
+            JsonObject post = new JsonObject();
+            post.addProperty("id", "1001_" + i);
+            post.addProperty("created_time", "2018-05-01T10:30:00+0000");
+            post.add("from", new com.google.gson.JsonParser().parse("{\"id\":\"1001\",\"name\":\"Alex Rivera\"}"));
+            post.addProperty("type", videos.contains(i) ? "video" : "status");
+            post.addProperty("description", "post " + i);
+            post.addProperty("full_picture", "https://img.example/" + i + ".jpg");
+            feed.add(post);
+        }
+        useEdge("1001/feed", feed);
     }
 
     private static void scrollToEnd(MainActivity main) {
