@@ -123,6 +123,32 @@ public class PickersTest extends AppTestBase {
         }
     }
 
+    /** Pulling empties the list at once, so scrolling while the refresh is out shows no stale rows. */
+    @Test
+    public void scrollingWhileTheFriendsAreRefreshedThenShowsTheNewList() throws Exception {
+        JsonArray reactions = new JsonArray();
+        for (int i = 0; i < 40; i++) {
+            JsonObject friend = new JsonObject();
+            friend.addProperty("id", "f" + i);
+            friend.addProperty("name", "Friend " + i);
+            reactions.add(friend);
+        }
+        JsonObject post = new JsonObject(), reacted = new JsonObject();
+        reacted.add("data", reactions);
+        post.add("reactions", reacted);
+        JsonArray posts = new JsonArray();
+        posts.add(post);
+        useEdge("1001/posts", posts);
+        FriendActivity friends = pick(signIn(), R.id.nav_friend_video);
+        row(friends, 0);
+        SwipeRefreshLayout swipe = friends.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        ((RecyclerView) friends.findViewById(R.id.rv)).scrollBy(0, 2000);
+        waitLoaded(friends);
+        assertEquals(40, column(friends, R.id.tvUserName).size());
+    }
+
     @Test
     public void noGroupsAndNoLikedPagesShowTheirNotice() throws Exception {
         useEdge("1001/groups", new JsonArray());

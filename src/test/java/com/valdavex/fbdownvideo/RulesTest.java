@@ -9,6 +9,8 @@ import com.valdavex.fbdownvideo.volley.Json;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -18,6 +20,13 @@ public class RulesTest extends AppTestBase {
     public void createdTimeReadsGraphTimeAndKeepsAValueItCannotRead() {
         assertEquals("Tue May 01 2018 at 10:30 AM", new FbVideo().setCreatedTime("2018-05-01T10:30:00+0000").getCreatedTime());
         assertEquals("sometime in May 2018", new FbVideo().setCreatedTime("sometime in May 2018").getCreatedTime());
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals("Tue May 01 2018 at 06:30 AM", new FbVideo().setCreatedTime("2018-05-01T10:30:00+0000").getCreatedTime());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

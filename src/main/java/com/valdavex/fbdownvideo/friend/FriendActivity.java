@@ -160,6 +160,7 @@ public class FriendActivity extends BaseActivity implements FriendAdapter.OnItem
         //Clear old.
         mapFriends.clear();
         listFriends.clear();
+        friendAdapter.notifyDataSetChanged();
 
         GraphRequest request = GraphRequest.newGraphPathRequest(
                 Var.getAccessToken(context),

@@ -514,14 +514,14 @@ public class MainActivity extends BaseActivity
 				.setListener(new Json.JsonListener() {
 					@Override
 					public void onFinishLoadJson(String error, String json, String tag) {
-						// id stays null if parsing fails at any step, including a missing cover.
-						// In that case the real user id is left unchanged.
+						// The id is read before the cover, so a user without a cover still gets the
+						// real user id. It stays null only if the answer or its id can't be read.
 						String id = null;
 						try {
 							JSONObject jsonObject = new JSONObject(json);
-							String source = jsonObject.getJSONObject("cover").getString("source");
 							// get id
 							id = jsonObject.getString("id");
+							String source = jsonObject.getJSONObject("cover").getString("source");
 							System.out.println("cover:" + source);
 							Var.setImage(ivCover, source, 0, 0);
 						} catch (JSONException | NullPointerException e) {
@@ -539,8 +539,10 @@ public class MainActivity extends BaseActivity
 				.setListener(new Json.JsonListener() {
 			@Override
 			public void onFinishLoadJson(String error, String json, String tag) {
-				// save token
-				Var.save(context, "KEY_TOKEN", json);
+				// save token; a failed download keeps the one saved before
+				if (error == null) {
+					Var.save(context, "KEY_TOKEN", json);
+				}
 			}
 		}).run();
 	}

@@ -41,21 +41,21 @@ public class FbVideo {
     }
 
     /**
-     * Falls back to the raw string when parsing fails; a null or short value also throws, which
-     * the catch does not cover.
+     * Falls back to the raw string when parsing fails; a null value throws, which the catch does
+     * not cover.
      */
     public String getCreatedTime() {
         String time = createdTime;
         try {
             Calendar mCalendar = new GregorianCalendar();
             mCalendar.getTimeZone();
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
             // Output looks like "Sun May 01 2016 at 10:30 AM", with day and month names in the
             // device locale.
             DateFormat readFormat = new SimpleDateFormat("EEE MMM dd yyyy 'at' hh:mm aaa", Locale.getDefault());
-            // Only the first 19 characters, such as "2016-05-01T10:30:00", are parsed, so any
-            // offset after them is dropped and the time is read in the device time zone.
-            Date date = sdf.parse(createdTime.substring(0, 19));
+            // The offset, as in "2016-05-01T10:30:00+0000", is read too, so the time is shown in
+            // the device time zone.
+            Date date = sdf.parse(createdTime);
             time = readFormat.format(date);
         } catch (ParseException | IllegalArgumentException e) {
             e.printStackTrace();
