@@ -35,6 +35,8 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.On
     //view
     private TextView tvNotify;
     private SwipeRefreshLayout swipeRefreshLayout;
+    // The text in the search box, filtered by again after each reload.
+    private String searchText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +79,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.On
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Filtering runs on every keystroke; an empty query restores the full list.
+                searchText = newText;
                 downloadAdapter.getFilter().filter(newText);
                 return false;
             }
@@ -99,13 +102,11 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.On
                 MediaStore.Video.VideoColumns.SIZE,
         };
 
-        // Matches any indexed video whose path contains the folder name anywhere, not just files
-        // directly inside the download folder.
+        // Matches the indexed videos in the download folder only, where the thumbnail, the player,
+        // share and delete find each of them by its name.
         String selection = MediaStore.Video.Media.DATA + " like?";
-        String[] defaultSelectionArgs = new String[]{"%" + DownVideo.FOLDER_DOWNLOAD + "%"};
+        String[] defaultSelectionArgs = new String[]{DownVideo.ROOT_FOLDER + DownVideo.FOLDER_DOWNLOAD + "/%"};
 
-        // The thumbnail is built from the display name joined to the download folder, so a matched
-        // file elsewhere yields a null bitmap and the adapter falls back to the image.
         Cursor cur = managedQuery(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, selection, defaultSelectionArgs, null);
         Log.e("Video download", cur.getCount() + "");
         cur.moveToFirst();
@@ -129,6 +130,7 @@ public class DownloadActivity extends BaseActivity implements DownloadAdapter.On
             cur.moveToNext();
         }
         downloadAdapter.notifyDataSetChanged();
+        downloadAdapter.getFilter().filter(searchText);
         ThemeUtil.dismisSwipeRefreshLayout(swipeRefreshLayout);
     }
 

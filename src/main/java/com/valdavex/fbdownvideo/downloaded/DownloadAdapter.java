@@ -68,7 +68,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Recycl
     @Override
     public Filter getFilter() {
         // Searching is case-insensitive and runs over the whole list, never just the rows
-        // currently shown.
+        // currently shown: a copy taken here on the main thread, as filtering runs on a worker
+        // thread while a reload may refill list.
+        final List<DownVideo> all = new ArrayList<>(list);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -79,7 +81,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Recycl
                     results.count = list.size();
                 } else {
                     List<DownVideo> nPlanetList = new ArrayList<>();
-                    for (DownVideo p : list) {
+                    for (DownVideo p : all) {
                         if (p.toString().toUpperCase().contains(constraint.toString().toUpperCase())) {
                             nPlanetList.add(p);
                         }
@@ -115,8 +117,9 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Recycl
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Plain item clicks read from displayList, matching what is on screen.
-                    if (onItemCLickListener!=null){
+                    // Plain item clicks read from displayList, matching what is on screen; a tap
+                    // while the list is being updated (NO_POSITION) does nothing.
+                    if (onItemCLickListener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         onItemCLickListener.onItemClickListener(displayList.get(getAdapterPosition()));
                     }
                 }
@@ -129,6 +132,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Recycl
         public void onClick(View view) {
             // Share and delete read from displayList, like item clicks, so they act on the row
             // tapped even while a search is active.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final DownVideo video = displayList.get(getAdapterPosition());
             switch (view.getId()){
                 case R.id.tvShare:

@@ -49,6 +49,8 @@ public class FriendActivity extends BaseActivity implements FriendAdapter.OnItem
     private TextView tvNotify;
     private HashMap<String, Friend> mapFriends = new HashMap<>();
     ArrayList<Friend> listFriends = new ArrayList<>();
+    // The text in the search box, filtered by again after each reload.
+    private String searchText;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -139,6 +141,7 @@ public class FriendActivity extends BaseActivity implements FriendAdapter.OnItem
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Filtering runs on every keystroke; an empty query restores the full list.
+                searchText = newText;
                 friendAdapter.getFilter().filter(newText);
                 return false;
             }
@@ -209,6 +212,7 @@ public class FriendActivity extends BaseActivity implements FriendAdapter.OnItem
                             // stays empty from the clear above.
                             sortAndFitterFriends();
                             friendAdapter.notifyDataSetChanged();
+                            friendAdapter.getFilter().filter(searchText);
                         } catch (JSONException | NullPointerException e) {
                             e.printStackTrace();
                             error = Var.getString(context, R.string.parsing_failed);

@@ -56,6 +56,9 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.RecyclerVi
 
     @Override
     public Filter getFilter() {
+        // Filtering runs on a worker thread over this copy, taken here on the main thread, so a
+        // reload that refills list meanwhile doesn't change the list being read.
+        final List<Friend> all = new ArrayList<>(list);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -67,7 +70,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.RecyclerVi
                 }
                 else {
                     List<Friend> nPlanetList = new ArrayList<>();
-                    for (Friend friend : list) {
+                    for (Friend friend : all) {
                         // Case-insensitive substring match on toString(), which Friend defers to
                         // From.
                         if (friend.toString().toUpperCase().contains(constraint.toString().toUpperCase()))
@@ -82,7 +85,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.RecyclerVi
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // The cast holds because both branches store an ArrayList; a filtered result is a
-                // snapshot and won't see later reloads until the filter runs again.
+                // snapshot, which the activity filters again after each reload.
                 displayList = (ArrayList<Friend>) results.values;
                 notifyDataSetChanged();
             }
@@ -101,9 +104,9 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.RecyclerVi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemCLickListener != null) {
-                        // Uses the position at click time; it is NO_POSITION (-1) while the holder
-                        // is detached or mid-update, which would make get() throw.
+                    // Uses the position at click time; it is NO_POSITION (-1) while the holder is
+                    // detached or mid-update, and that tap picks nothing.
+                    if (onItemCLickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         onItemCLickListener.onItemClickListener(displayList.get(getAdapterPosition()));
                     }
                 }

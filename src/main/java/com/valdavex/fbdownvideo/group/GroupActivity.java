@@ -36,6 +36,8 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.OnItemCL
     private GroupAdapter groupAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView tvNotify;
+    // The text in the search box, filtered by again after each reload.
+    private String searchText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,6 +105,7 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.OnItemCL
             public boolean onQueryTextChange(String newText) {
                 // Each keystroke filters the adapter's full list, not only what is currently
                 // shown.
+                searchText = newText;
                 groupAdapter.getFilter().filter(newText);
                 return false;
             }
@@ -140,6 +143,7 @@ public class GroupActivity extends BaseActivity implements GroupAdapter.OnItemCL
                                 listGroup.clear();
                                 listGroup.addAll(ls);
                                 groupAdapter.notifyDataSetChanged();
+                                groupAdapter.getFilter().filter(searchText);
                             }
                             // An empty result is reported as "no group" even when the request
                             // itself succeeded.

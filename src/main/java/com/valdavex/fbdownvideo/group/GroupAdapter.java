@@ -58,7 +58,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.RecyclerView
 
     @Override
     public Filter getFilter() {
-
+        // Filtering runs on a worker thread over this copy, taken here on the main thread, so a
+        // reload that refills listGroup meanwhile doesn't change the list being read.
+        final List<Group> all = new ArrayList<>(listGroup);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
@@ -69,7 +71,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.RecyclerView
                     filterResults.count = listGroup.size();
                 } else {
                     List<Group> nPlanetList = new ArrayList<>();
-                    for (Group group : listGroup) {
+                    for (Group group : all) {
                         // Case-insensitive substring match on name plus newline plus id, so typing
                         // part of the id also matches.
                         if (group.toString().toUpperCase()
@@ -105,9 +107,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.RecyclerView
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemCLickListener != null) {
+                    if (onItemCLickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Uses the filtered list, so the group passed out is the one the user sees
-                        // at that row.
+                        // at that row. A tap while the list is being updated picks nothing.
                         onItemCLickListener.onItemClickListener(displayListGroup.get(getAdapterPosition()));
                     }
                 }

@@ -33,8 +33,8 @@ public class Page extends From {
 
     @Override
     public String toString() {
-        // A null description or category appears as the text "null", which a search for "null"
-        // would match.
-        return super.toString() + "\n" + description + "\n" + category;
+        // A missing description or category adds no text, so a search for "null" doesn't match it.
+        return super.toString() + "\n" + (description == null ? "" : description) + "\n"
+                + (category == null ? "" : category);
     }
 }

@@ -45,6 +45,8 @@ public class PageActivity extends BaseActivity
      */
     ArrayList<Page> listPage = new ArrayList<>();
     private PageAdapter pageAdapter;
+    // The text in the search box, filtered by again after each reload.
+    private String searchText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +113,7 @@ public class PageActivity extends BaseActivity
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Filtering runs on each keystroke; an empty query restores the full list.
+                searchText = newText;
                 pageAdapter.getFilter().filter(newText);
                 return false;
             }
@@ -144,6 +147,7 @@ public class PageActivity extends BaseActivity
                         listPage.clear();
                         listPage.addAll(ls);
                         pageAdapter.notifyDataSetChanged();
+                        pageAdapter.getFilter().filter(searchText);
                     }
 
                     // An empty response shows the no-likes message instead of leaving a blank

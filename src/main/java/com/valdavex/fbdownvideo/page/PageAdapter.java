@@ -54,6 +54,9 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.RecyclerViewHo
 
     @Override
     public Filter getFilter() {
+        // Filtering runs on a worker thread over this copy, taken here on the main thread, so a
+        // reload that refills list meanwhile doesn't change the list being read.
+        final List<Page> all = new ArrayList<>(list);
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
@@ -65,7 +68,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.RecyclerViewHo
                     List<Page> nPlanetList = new ArrayList<>();
                     // Case-insensitive substring match on Page.toString(), e.g. "mus" matches a
                     // page whose category contains "Music".
-                    for (Page p : list)
+                    for (Page p : all)
                         if (p.toString().toUpperCase().contains(constraint.toString().toUpperCase()))
                             nPlanetList.add(p);
                     filterResults.values = nPlanetList;
@@ -77,7 +80,7 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.RecyclerViewHo
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // After an empty query this points back at the shared full list; otherwise it
-                // holds a fresh filtered copy that later reloads do not update.
+                // holds a fresh filtered copy, which the activity filters again after a reload.
                 displayList = (ArrayList) results.values;
                 notifyDataSetChanged();
             }
@@ -97,7 +100,8 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.RecyclerViewHo
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemCLickListener != null)
+                    // NO_POSITION while the list is being updated: that tap picks nothing.
+                    if (onItemCLickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                         onItemCLickListener.onItemClickListener(displayList.get(getAdapterPosition()));
                 }
             });

@@ -103,16 +103,18 @@ public class FbVideoManager {
                             // being turned into an FbVideo.
                             JSONArray jsonData = response.getJSONObject().getJSONArray("data");
 
-                            // keep only the posts of type video
+                            // keep only the posts of type video, with the author that the list
+                            // and the player show
                             for (int i = 0; i < jsonData.length(); i++) {
                                 JSONObject jsonPost = jsonData.getJSONObject(i);
                                 String type = jsonPost.getString("type");
 
-                                if (type.equals("video")) {
+                                if (type.equals("video") && jsonPost.has("from")) {
                                     FbVideo fbVideo = (FbVideo) Json.fromJson(null, jsonPost.toString(), FbVideo.class);
                                     // Feed posts have full_picture rather than format, so the
-                                    // picture is wrapped as a single format entry.
-                                    fbVideo.setFormat(jsonPost.getString("full_picture"));
+                                    // picture is wrapped as a single format entry; a post without
+                                    // one gets none.
+                                    fbVideo.setFormat(jsonPost.optString("full_picture", null));
 
                                     // Stays null when no post is a video, so a page with no videos
                                     // looks the same as a failure.

@@ -104,6 +104,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.RecyclerView
 
         @Override
         public void onClick(View view) {
+            // NO_POSITION while the list is being updated: that tap does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             FbVideo video = list.get(getAdapterPosition());
             switch (view.getId()) {
                 case R.id.tvBookmark:
