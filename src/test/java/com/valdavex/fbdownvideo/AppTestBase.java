@@ -32,7 +32,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,17 +51,10 @@ public abstract class AppTestBase {
 
     /** The shipped data with one edge replaced (null removes it), served from now on. */
     protected static void useEdge(String path, JsonElement items) throws Exception {
-        useData(data -> {
-            data.getAsJsonObject("edges").remove(path);
-            if (items != null) data.getAsJsonObject("edges").add(path, items);
-        });
-    }
-
-    /** The shipped data as the change given leaves it, served from now on. */
-    protected static void useData(Consumer<JsonObject> change) throws Exception {
         JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/graph-data.json")),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        change.accept(data);
+        data.getAsJsonObject("edges").remove(path);
+        if (items != null) data.getAsJsonObject("edges").add(path, items);
         File file = File.createTempFile("graph-data", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));

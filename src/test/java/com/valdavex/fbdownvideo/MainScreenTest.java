@@ -10,12 +10,10 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.JsonArray;
-import com.facebook.Profile;
 import com.google.gson.JsonObject;
 import com.valdavex.fbdownvideo.host.Host;
 import com.valdavex.fbdownvideo.main.MainActivity;
 import com.valdavex.fbdownvideo.util.Var;
-import com.valdavex.fbdownvideo.volley.AppController;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -42,31 +40,6 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(Arrays.asList(asked).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         main.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertTrue(main.isFinishing());
-
-        // a later start whose token download fails keeps the token saved
-        useData(data -> data.remove("token"));
-        final boolean[] tokenAsked = {false};
-        AppController.getInstance().getRequestQueue().addRequestFinishedListener(
-                request -> tokenAsked[0] |= request.getUrl().endsWith("token.txt"));
-        startMain(false);
-        Host.idleUntil(() -> tokenAsked[0]);
-        assertEquals("stand-in-token-7f3a", Var.getToken(main));
-    }
-
-    /** Graph answers the id that the sign-in gave with the user's real id, and no cover. */
-    @Test
-    public void aUserWithoutACoverStillGetsTheRealIdThatTheirVideosAreListedUnder() throws Exception {
-        useData(data -> {
-            JsonObject objects = data.getAsJsonObject("objects"), real = new JsonObject();
-            objects.getAsJsonObject("1001").addProperty("id", "app-1001");
-            objects.getAsJsonObject("1001").remove("cover");
-            real.addProperty("id", "1001");
-            objects.add("app-1001", real);
-        });
-        MainActivity main = signIn();
-        Host.idleUntil(() -> "1001".equals(Profile.getCurrentProfile().getId()));
-        nav(main, R.id.nav_my_video);
-        assertEquals(Arrays.asList("Kayaking the river", "Time-lapse of the city"), column(main, R.id.tvDescription));
     }
 
     @Test

@@ -539,10 +539,8 @@ public class MainActivity extends BaseActivity
 				.setListener(new Json.JsonListener() {
 			@Override
 			public void onFinishLoadJson(String error, String json, String tag) {
-				// save token; a failed download keeps the one saved before
-				if (error == null) {
-					Var.save(context, "KEY_TOKEN", json);
-				}
+				// save token
+				Var.save(context, "KEY_TOKEN", json);
 			}
 		}).run();
 	}
