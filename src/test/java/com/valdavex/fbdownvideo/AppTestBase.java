@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -81,6 +82,14 @@ public abstract class AppTestBase {
     protected static void waitLoaded(Activity activity) throws Exception {
         final SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
         Host.idleUntil(() -> !swipe.isRefreshing());
+    }
+
+    /** Pulls the screen's list down, as the user does to refresh it; the reload may still be out. */
+    protected static SwipeRefreshLayout pull(Activity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeRefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        return swipe;
     }
 
     protected static void nav(MainActivity main, int id) throws Exception {

@@ -13,7 +13,6 @@ import com.valdavex.fbdownvideo.downloaded.DownloadActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -59,9 +58,7 @@ public class DownloadTest extends AppTestBase {
         assertEquals("video/mp4", view.getType());
 
         put("b.mp4", 10);
-        SwipeRefreshLayout swipe = downloads.findViewById(R.id.swipeRefresh);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout swipe = pull(downloads);
         assertEquals(Arrays.asList("a.mp4", "b.mp4"), column(downloads, R.id.tvName));
         assertFalse(swipe.isRefreshing());
     }

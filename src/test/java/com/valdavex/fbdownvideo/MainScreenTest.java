@@ -3,7 +3,6 @@ package com.valdavex.fbdownvideo;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -94,9 +93,7 @@ public class MainScreenTest extends AppTestBase {
         scrollToEnd(main);
         assertEquals(View.GONE, progress.getVisibility());
 
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefresh);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pull(main);
         waitLoaded(main);
         assertEquals(firstSix, column(main, R.id.tvDescription));
     }

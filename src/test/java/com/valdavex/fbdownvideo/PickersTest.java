@@ -126,24 +126,15 @@ public class PickersTest extends AppTestBase {
     /** Pulling empties the list at once, so scrolling while the refresh is out shows no stale rows. */
     @Test
     public void scrollingWhileTheFriendsAreRefreshedThenShowsTheNewList() throws Exception {
-        JsonArray reactions = new JsonArray();
-        for (int i = 0; i < 40; i++) {
-            JsonObject friend = new JsonObject();
-            friend.addProperty("id", "f" + i);
-            friend.addProperty("name", "Friend " + i);
-            reactions.add(friend);
-        }
         JsonObject post = new JsonObject(), reacted = new JsonObject();
-        reacted.add("data", reactions);
+        reacted.add("data", forty("f", "Friend "));
         post.add("reactions", reacted);
         JsonArray posts = new JsonArray();
         posts.add(post);
         useEdge("1001/posts", posts);
         FriendActivity friends = pick(signIn(), R.id.nav_friend_video);
         row(friends, 0);
-        SwipeRefreshLayout swipe = friends.findViewById(R.id.swipeRefresh);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pull(friends);
         ((RecyclerView) friends.findViewById(R.id.rv)).scrollBy(0, 2000);
         waitLoaded(friends);
         assertEquals(40, column(friends, R.id.tvUserName).size());
@@ -158,16 +149,21 @@ public class PickersTest extends AppTestBase {
         assertEquals("You like no page", text(pick(main, R.id.nav_page), R.id.tvNotify));
     }
 
+    /** Forty Graph objects with an id and a name, numbered from 0 after the prefixes given. */
+    private static JsonArray forty(String idPrefix, String namePrefix) {
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < 40; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", idPrefix + i);
+            item.addProperty("name", namePrefix + i);
+            items.add(item);
+        }
+        return items;
+    }
+
     @Test
     public void pullingToRefreshWorksOnlyFromTheTopOfTheList() throws Exception {
-        JsonArray many = new JsonArray();
-        for (int i = 0; i < 40; i++) {
-            JsonObject group = new JsonObject();
-            group.addProperty("id", "g" + i);
-            group.addProperty("name", "Group " + i);
-            many.add(group);
-        }
-        useEdge("1001/groups", many);
+        useEdge("1001/groups", forty("g", "Group "));
         GroupActivity groups = pick(signIn(), R.id.nav_group);
         SwipeRefreshLayout swipe = groups.findViewById(R.id.swipeRefresh);
         RecyclerView list = groups.findViewById(R.id.rv);
