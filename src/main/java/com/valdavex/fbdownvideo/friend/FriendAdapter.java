@@ -47,7 +47,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder viewHolder, int i) {
-        Friend friend = (Friend) displayList.get(i);
+        Friend friend = displayList.get(i);
         viewHolder.tvUserName.setText(friend.getName());
 
         viewHolder.ivAvata.setProfileId(friend.getId());

@@ -7,9 +7,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.Locale;
 
 public class FbVideo {
@@ -47,8 +45,6 @@ public class FbVideo {
     public String getCreatedTime() {
         String time = createdTime;
         try {
-            Calendar mCalendar = new GregorianCalendar();
-            mCalendar.getTimeZone();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault());
             // Output looks like "Sun May 01 2016 at 10:30 AM", with day and month names in the
             // device locale.

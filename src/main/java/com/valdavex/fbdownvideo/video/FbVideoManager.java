@@ -110,7 +110,7 @@ public class FbVideoManager {
                                 String type = jsonPost.getString("type");
 
                                 if (type.equals("video") && jsonPost.has("from")) {
-                                    FbVideo fbVideo = (FbVideo) Json.fromJson(null, jsonPost.toString(), FbVideo.class);
+                                    FbVideo fbVideo = Json.fromJson(null, jsonPost.toString(), FbVideo.class);
                                     // Feed posts have full_picture rather than format, so the
                                     // picture is wrapped as a single format entry; a post without
                                     // one gets none.

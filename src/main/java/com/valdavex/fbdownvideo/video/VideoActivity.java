@@ -51,7 +51,7 @@ public class VideoActivity extends AppCompatActivity {
     private void loadData() {
         String jsonVideoPlay = getIntent().getStringExtra(KEY_JSON_VIDEO_PLAY);
         if (jsonVideoPlay != null) {
-            FbVideo fbVideo = (FbVideo) Json.fromJson(null, jsonVideoPlay, FbVideo.class);
+            FbVideo fbVideo = Json.fromJson(null, jsonVideoPlay, FbVideo.class);
             if (fbVideo != null) {
                 // The from field must be present in the JSON, or this throws.
                 profilePictureView.setProfileId(fbVideo.getFrom().getId());
