@@ -169,8 +169,7 @@ public class Var {
 
     //get groups
     public static SharedPreferences getGroup(Context context, String group) {
-        // Mode 0 is MODE_PRIVATE.
-        return context.getSharedPreferences(group, 0);
+        return context.getSharedPreferences(group, Context.MODE_PRIVATE);
     }
 
     public static void save(Context context, String key, Object value) {
@@ -181,7 +180,7 @@ public class Var {
 
     //luu object vao group khac
     public static void saveGroup(Context context, String group, String key, Object value) {
-        SharedPreferences settings = context.getSharedPreferences(group, 0);
+        SharedPreferences settings = context.getSharedPreferences(group, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         saveToSharePreferences(context, edit, key, value);
     }
