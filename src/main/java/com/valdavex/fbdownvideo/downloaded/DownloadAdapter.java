@@ -80,14 +80,14 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Recycl
                     results.values = list;
                     results.count = list.size();
                 } else {
-                    List<DownVideo> nPlanetList = new ArrayList<>();
+                    List<DownVideo> filteredList = new ArrayList<>();
                     for (DownVideo p : all) {
                         if (p.toString().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                            nPlanetList.add(p);
+                            filteredList.add(p);
                         }
                     }
-                    results.values = nPlanetList;
-                    results.count = nPlanetList.size();
+                    results.values = filteredList;
+                    results.count = filteredList.size();
                 }
                 return results;
             }

@@ -69,15 +69,15 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.RecyclerVi
                     results.count = list.size();
                 }
                 else {
-                    List<Friend> nPlanetList = new ArrayList<>();
+                    List<Friend> filteredList = new ArrayList<>();
                     for (Friend friend : all) {
                         // Case-insensitive substring match on toString(), which Friend defers to
                         // From.
                         if (friend.toString().toUpperCase().contains(constraint.toString().toUpperCase()))
-                            nPlanetList.add(friend);
+                            filteredList.add(friend);
                     }
-                    results.values = nPlanetList;
-                    results.count = nPlanetList.size();
+                    results.values = filteredList;
+                    results.count = filteredList.size();
 
                 }
                 return results;

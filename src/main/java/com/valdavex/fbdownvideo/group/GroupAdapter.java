@@ -70,17 +70,17 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.RecyclerView
                     filterResults.values = listGroup;
                     filterResults.count = listGroup.size();
                 } else {
-                    List<Group> nPlanetList = new ArrayList<>();
+                    List<Group> filteredList = new ArrayList<>();
                     for (Group group : all) {
                         // Case-insensitive substring match on name plus newline plus id, so typing
                         // part of the id also matches.
                         if (group.toString().toUpperCase()
                                 .contains(charSequence.toString().toUpperCase())) {
-                            nPlanetList.add(group);
+                            filteredList.add(group);
                         }
                     }
-                    filterResults.values = nPlanetList;
-                    filterResults.count = nPlanetList.size();
+                    filterResults.values = filteredList;
+                    filterResults.count = filteredList.size();
                 }
                 return filterResults;
             }

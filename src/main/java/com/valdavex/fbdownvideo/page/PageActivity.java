@@ -54,7 +54,7 @@ public class PageActivity extends BaseActivity
         setContentView(R.layout.activity_group);
 
         connectView();
-        loadGroupList();
+        loadPageList();
     }
 
     private void connectView() {
@@ -83,7 +83,7 @@ public class PageActivity extends BaseActivity
      * Requires a logged-in profile; getCurrentProfile() returning null would throw here before any
      * request is made.
      */
-    private void loadGroupList() {
+    private void loadPageList() {
         getListPage(Profile.getCurrentProfile().getId());
     }
 
@@ -139,7 +139,7 @@ public class PageActivity extends BaseActivity
                     // A failed request has no JSON body, so getJSONObject() returns null and the
                     // NullPointerException branch reports a parsing failure.
                     String jsonData = response.getJSONObject().getString("data");
-                    java.util.ArrayList<Page> ls = new Gson().fromJson(jsonData, new TypeToken<java.util.ArrayList<Page>>() {
+                    ArrayList<Page> ls = new Gson().fromJson(jsonData, new TypeToken<ArrayList<Page>>() {
                     }.getType());
                     // Only a parsed list replaces the old one; a null result keeps the previous
                     // pages on screen.
@@ -178,7 +178,7 @@ public class PageActivity extends BaseActivity
 
     @Override
     public void onRefresh() {
-        loadGroupList();
+        loadPageList();
     }
 
 }

@@ -65,14 +65,14 @@ public class PageAdapter extends RecyclerView.Adapter<PageAdapter.RecyclerViewHo
                     filterResults.values = list;
                     filterResults.count = list.size();
                 } else {
-                    List<Page> nPlanetList = new ArrayList<>();
+                    List<Page> filteredList = new ArrayList<>();
                     // Case-insensitive substring match on Page.toString(), e.g. "mus" matches a
                     // page whose category contains "Music".
                     for (Page p : all)
                         if (p.toString().toUpperCase().contains(constraint.toString().toUpperCase()))
-                            nPlanetList.add(p);
-                    filterResults.values = nPlanetList;
-                    filterResults.count = nPlanetList.size();
+                            filteredList.add(p);
+                    filterResults.values = filteredList;
+                    filterResults.count = filteredList.size();
                 }
                 return filterResults;
             }
